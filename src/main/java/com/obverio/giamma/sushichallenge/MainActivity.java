@@ -643,7 +643,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Saves all eight counters and marks a session as pending, unless stouscendo was set after a
      * score publish. Without that check, the pause that follows would rewrite the prefs that were
-     * just cleared. The keys must match those read in sessionbackup.
+     * just cleared. onRestart resets it. The keys must match those read in sessionbackup.
      */
     @Override
     protected void onPause() {
@@ -671,11 +671,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Coming back to this activity reloads the counts saved by the last onPause.
+     * Coming back to this activity reloads the counts saved by the last onPause, and lets onPause
+     * save again after a score publish.
      */
     @Override
     protected void onRestart() {
         super.onRestart();
+        stouscendo=false;
 
         sessionbackup();
         Log.i("APP_STATE","RESTART");
