@@ -55,7 +55,7 @@ public class Leaderboard extends AppCompatActivity {
         requestNewInterstitial();
 
 
-        Button b_home = (Button) findViewById(R.id.btn_home);
+        Button b_home = findViewById(R.id.btn_home);
 
         assert b_home != null;
         b_home.setOnClickListener(new View.OnClickListener() {
@@ -75,7 +75,7 @@ public class Leaderboard extends AppCompatActivity {
             }
         });
 
-        final ListView listLead = (ListView) findViewById(R.id.listLead);
+        final ListView listLead = findViewById(R.id.listLead);
         GraphRequest request = GraphRequest.newGraphPathRequest(
                 AccessToken.getCurrentAccessToken(),
                 "/YOUR_FACEBOOK_APP_ID/scores",

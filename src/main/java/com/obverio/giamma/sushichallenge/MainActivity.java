@@ -98,49 +98,49 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         int width = metrics.widthPixels;
         int height = metrics.heightPixels;
 
-        ImageButton b_sashimi = (ImageButton) findViewById(R.id.ib_sashimi);
+        ImageButton b_sashimi = findViewById(R.id.ib_sashimi);
         b_sashimi.setOnClickListener(this);
         // Each button is one fifth of the screen in each direction. For example, 1080x1920 gives
         // 216x384 px.
         b_sashimi.getLayoutParams().width = (width / 5);
         b_sashimi.getLayoutParams().height = (height / 5);
 
-        ImageButton b_uramaki = (ImageButton) findViewById(R.id.ib_uramaki);
+        ImageButton b_uramaki = findViewById(R.id.ib_uramaki);
         b_uramaki.setOnClickListener(this);
         b_uramaki.getLayoutParams().width = (width / 5);
         b_uramaki.getLayoutParams().height = (height / 5);
 
-        ImageButton b_nigiri = (ImageButton) findViewById(R.id.ib_nigiri);
+        ImageButton b_nigiri = findViewById(R.id.ib_nigiri);
         b_nigiri.setOnClickListener(this);
         b_nigiri.getLayoutParams().width = (width / 5);
         b_nigiri.getLayoutParams().height = (height / 5);
 
-        ImageButton b_hosso = (ImageButton) findViewById(R.id.ib_hosso);
+        ImageButton b_hosso = findViewById(R.id.ib_hosso);
         b_hosso.setOnClickListener(this);
         b_hosso.getLayoutParams().width = (width / 5);
         b_hosso.getLayoutParams().height = (height / 5);
 
-        ImageButton b_zuppa = (ImageButton) findViewById(R.id.ib_zuppa);
+        ImageButton b_zuppa = findViewById(R.id.ib_zuppa);
         b_zuppa.setOnClickListener(this);
         b_zuppa.getLayoutParams().width = (width / 5);
         b_zuppa.getLayoutParams().height = (height / 5);
 
-        ImageButton b_anti = (ImageButton) findViewById(R.id.ib_anti);
+        ImageButton b_anti = findViewById(R.id.ib_anti);
         b_anti.setOnClickListener(this);
         b_anti.getLayoutParams().width = (width / 5);
         b_anti.getLayoutParams().height = (height / 5);
 
-        ImageButton b_gun = (ImageButton) findViewById(R.id.ib_gunkan);
+        ImageButton b_gun = findViewById(R.id.ib_gunkan);
         b_gun.setOnClickListener(this);
         b_gun.getLayoutParams().width = (width / 5);
         b_gun.getLayoutParams().height = (height / 5);
 
-        ImageButton b_altro = (ImageButton) findViewById(R.id.ib_altro);
+        ImageButton b_altro = findViewById(R.id.ib_altro);
         b_altro.setOnClickListener(this);
         b_altro.getLayoutParams().width = (width / 5);
         b_altro.getLayoutParams().height = (height / 5);
 
-        ImageView totim = (ImageView) findViewById(R.id.imageView2);
+        ImageView totim = findViewById(R.id.imageView2);
         totim.getLayoutParams().width = (width / 5);
         totim.getLayoutParams().height = (height / 5);
 
@@ -169,15 +169,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // the field is set before the first pause.
         newsession();
 
-        TextView marque=(TextView)findViewById(R.id.marque_scrolling_text);
+        TextView marque=findViewById(R.id.marque_scrolling_text);
         // A marquee TextView only scrolls while it is selected.
         marque.setSelected(true);
 
-        Chronometer c1=(Chronometer) findViewById(R.id.c1);
+        Chronometer c1=findViewById(R.id.c1);
         c1.start();
 
         //exit button
-        Button b_exit= (Button) findViewById(R.id.b_exit);
+        Button b_exit= findViewById(R.id.b_exit);
         assert b_exit != null;
         b_exit.setOnClickListener(new View.OnClickListener() {
 
@@ -237,9 +237,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         final Drawable d_less = getResources().getDrawable(R.drawable.less);
         final Drawable d_more = getResources().getDrawable(R.drawable.more);
 
-        final TextView txt_less =(TextView) findViewById(R.id.txt_add_less);
+        final TextView txt_less =findViewById(R.id.txt_add_less);
 
-        final Button b_less=(Button)findViewById(R.id.b_less);
+        final Button b_less=findViewById(R.id.b_less);
         assert b_less != null;
         b_less.setOnClickListener(new View.OnClickListener() {
 
@@ -264,7 +264,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         final Drawable d_on = getResources().getDrawable(R.drawable.b_sound_on);
         final Drawable d_off = getResources().getDrawable(R.drawable.b_sound_off);
 
-        final Button b_mute= (Button) findViewById(R.id.b_mute) ;
+        final Button b_mute= findViewById(R.id.b_mute) ;
         assert b_mute != null;
         b_mute.setOnClickListener(new View.OnClickListener() {
 
@@ -284,7 +284,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         });
 
         //share button
-        Button b_share= (Button)findViewById(R.id.b_share);
+        Button b_share= findViewById(R.id.b_share);
         assert b_share != null;
          b_share.setOnClickListener(new View.OnClickListener() {
 
@@ -324,7 +324,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         switch (v.getId()) {
 
             case R.id.ib_nigiri:
-                t_nigiri = (TextView) findViewById(R.id.txt_nigiri);
+                t_nigiri = findViewById(R.id.txt_nigiri);
                 // Non-short-circuit &, so both sides are always evaluated. With op 0 and a zero
                 // counter, control falls to the else branch, which sets mod = 0 instead of going
                 // negative.
@@ -343,7 +343,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             case R.id.ib_uramaki:
 
-                t_uramaki = (TextView) findViewById(R.id.txt_uramaki);
+                t_uramaki = findViewById(R.id.txt_uramaki);
                 if (op == 0 & c_uramaki > 0) {
                     c_uramaki--;
                 } else {
@@ -358,7 +358,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             case R.id.ib_hosso:
 
-                t_hosso = (TextView) findViewById(R.id.txt_hosso);
+                t_hosso = findViewById(R.id.txt_hosso);
                 if (op == 0 & c_hosso > 0) {
                     c_hosso--;
                 } else {
@@ -373,7 +373,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             case R.id.ib_zuppa:
 
-                t_zuppa = (TextView) findViewById(R.id.txt_zuppa);
+                t_zuppa = findViewById(R.id.txt_zuppa);
                 if (op == 0 & c_zuppa > 0) {
                     c_zuppa--;
                 } else {
@@ -387,7 +387,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
 
             case R.id.ib_anti:
-                t_anti = (TextView) findViewById(R.id.txt_anti);
+                t_anti = findViewById(R.id.txt_anti);
                 if (op == 0 & c_anti > 0) {
                     c_anti--;
                 } else {
@@ -401,7 +401,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
 
             case R.id.ib_gunkan:
-                t_gun = (TextView) findViewById(R.id.txt_gunkan);
+                t_gun = findViewById(R.id.txt_gunkan);
                 if (op == 0 & c_gunkan > 0) {
                     c_gunkan--;
                 } else {
@@ -415,7 +415,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
 
             case R.id.ib_altro:
-                t_altro = (TextView) findViewById(R.id.txt_altro);
+                t_altro = findViewById(R.id.txt_altro);
                 if (op == 0 & c_altro > 0) {
                     c_altro--;
                 } else {
@@ -430,7 +430,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
 
             case R.id.ib_sashimi:
-                t_sashimi = (TextView) findViewById(R.id.txt_sashimi);
+                t_sashimi = findViewById(R.id.txt_sashimi);
                 if (op == 0 & c_sashimi > 0) {
                     c_sashimi--;
                 } else {
@@ -450,10 +450,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         cal=c_sashimi*25+c_hosso*40+c_uramaki*52+c_nigiri*47+c_altro*50+c_gunkan*60+c_anti*60+c_zuppa*80; //calcolo calorie
 
 
-        TextView t_cal=(TextView)findViewById(R.id.txt_cal);
+        TextView t_cal=findViewById(R.id.txt_cal);
         t_cal.setText(" "+cal.toString()+" kcal");
 
-        TextView txt_tot=(TextView)findViewById(R.id.txt_tot);
+        TextView txt_tot=findViewById(R.id.txt_tot);
 
         // mod is 0 only when subtracting from a counter already at 0. Skipping the total here
         // keeps tot equal to the sum of the eight counters, so it never goes below 0.
@@ -470,7 +470,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         txt_tot.setText(tot.toString());
 
-        TextView  txt_title=(TextView)findViewById(R.id.txt_title);
+        TextView  txt_title=findViewById(R.id.txt_title);
 
         // Titles step every 5 pieces up to 70; 70 to 79 is a single band, and 80 or more is the
         // last one. A total of 0 clears the title. For example, tot = 12 selects title3.
@@ -614,7 +614,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         //addmob
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -699,31 +699,31 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         tot=c_altro+c_anti+c_gunkan+c_zuppa+c_sashimi+c_uramaki+c_nigiri+c_hosso;
 
-        TextView t_sashimi=(TextView)findViewById(R.id.txt_sashimi);
+        TextView t_sashimi=findViewById(R.id.txt_sashimi);
         t_sashimi.setText(getString(R.string.sashimi)+c_sashimi);
 
-        TextView t_hosso=(TextView)findViewById(R.id.txt_hosso);
+        TextView t_hosso=findViewById(R.id.txt_hosso);
         t_hosso.setText(getString(R.string.hosso)+c_hosso);
 
-        TextView t_nigiri=(TextView)findViewById(R.id.txt_nigiri);
+        TextView t_nigiri=findViewById(R.id.txt_nigiri);
         t_nigiri.setText(getString(R.string.nighiri)+c_nigiri);
 
-        TextView t_ura=(TextView)findViewById(R.id.txt_uramaki);
+        TextView t_ura=findViewById(R.id.txt_uramaki);
         t_ura.setText(getString(R.string.uramaki)+c_uramaki);
 
-        TextView t_zuppa=(TextView)findViewById(R.id.txt_zuppa);
+        TextView t_zuppa=findViewById(R.id.txt_zuppa);
         t_zuppa.setText(getString(R.string.zuppa)+c_zuppa);
 
-        TextView t_gun=(TextView)findViewById(R.id.txt_gunkan);
+        TextView t_gun=findViewById(R.id.txt_gunkan);
         t_gun.setText(getString(R.string.gunkan)+c_gunkan);
 
-        TextView t_anti=(TextView)findViewById(R.id.txt_anti);
+        TextView t_anti=findViewById(R.id.txt_anti);
         t_anti.setText(getString(R.string.anti)+c_anti);
 
-        TextView t_altro=(TextView)findViewById(R.id.txt_altro);
+        TextView t_altro=findViewById(R.id.txt_altro);
         t_altro.setText(getString(R.string.altro)+c_altro);
 
-        TextView t_tot=(TextView) findViewById(R.id.txt_tot);
+        TextView t_tot=findViewById(R.id.txt_tot);
         t_tot.setText(tot.toString());
 
     }

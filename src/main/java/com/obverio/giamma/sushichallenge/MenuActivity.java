@@ -29,7 +29,7 @@ public class MenuActivity extends AppCompatActivity {
 
         callbackManager = CallbackManager.Factory.create();
 
-        Button b_challenge = (Button) findViewById(R.id.b_challenge);
+        Button b_challenge = findViewById(R.id.b_challenge);
         assert b_challenge != null;
         b_challenge.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -39,7 +39,7 @@ public class MenuActivity extends AppCompatActivity {
             }
         });
 
-        Button b_leaderboard = (Button) findViewById(R.id.b_leaderboard);
+        Button b_leaderboard = findViewById(R.id.b_leaderboard);
         assert b_leaderboard != null;
         b_leaderboard.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -50,7 +50,7 @@ public class MenuActivity extends AppCompatActivity {
         });
 
         //invite: asks for the day, Sushata2Activity asks for the time
-        Button b_invite = (Button) findViewById(R.id.b_invite);
+        Button b_invite = findViewById(R.id.b_invite);
         assert b_invite != null;
         b_invite.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -69,7 +69,7 @@ public class MenuActivity extends AppCompatActivity {
         });
 
         //login: the exit dialog of MainActivity and the leaderboard need a signed-in user
-        Button b_login = (Button) findViewById(R.id.b_login);
+        Button b_login = findViewById(R.id.b_login);
         assert b_login != null;
         b_login.setOnClickListener(new View.OnClickListener() {
             @Override

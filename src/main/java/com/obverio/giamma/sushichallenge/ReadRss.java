@@ -61,7 +61,7 @@ public class ReadRss extends AsyncTask<Void, Void, String> {
     @Override
     protected void onPostExecute(String news) {
         if (news != null) {
-            TextView marque = (TextView) ((Activity) context).findViewById(R.id.marque_scrolling_text);
+            TextView marque = ((Activity) context).findViewById(R.id.marque_scrolling_text);
             marque.setText(news);
         }
     }

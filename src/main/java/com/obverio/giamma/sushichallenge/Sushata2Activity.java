@@ -24,13 +24,13 @@ public class Sushata2Activity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
-        Button b1 = (Button) findViewById(R.id.b_next);
+        Button b1 = findViewById(R.id.b_next);
         assert b1 != null;
         b1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View V) {
 
-                TimePicker t1 = (TimePicker) findViewById(R.id.timePicker);
+                TimePicker t1 = findViewById(R.id.timePicker);
 
                 String data;
 

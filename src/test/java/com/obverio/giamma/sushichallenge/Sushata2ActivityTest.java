@@ -21,7 +21,7 @@ import org.robolectric.fakes.RoboMenuItem;
 public class Sushata2ActivityTest {
 
     private String invite(Sushata2Activity activity, int hour, int minute) {
-        TimePicker picker = (TimePicker) activity.findViewById(R.id.timePicker);
+        TimePicker picker = activity.findViewById(R.id.timePicker);
         picker.setCurrentHour(hour);
         picker.setCurrentMinute(minute);
         activity.findViewById(R.id.b_next).performClick();
