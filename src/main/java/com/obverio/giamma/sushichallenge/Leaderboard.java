@@ -112,7 +112,7 @@ public class Leaderboard extends AppCompatActivity {
 
                                 // The rank is position plus one, so entry 0 with name X and score
                                 // 120 becomes "1 - X: 120".
-                                array[j] = new String(j+1+" - "+user+": "+result);
+                                array[j] = j+1+" - "+user+": "+result;
                             }
 
                             ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(Leaderboard.this, R.layout.row, R.id.textViewList, array);

@@ -161,7 +161,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         c_anti=0;
         c_zuppa=0;
         c_sashimi=0;
-        c_hosso=0;;
+        c_hosso=0;
         c_nigiri=0;
         c_uramaki=0;
 
@@ -756,7 +756,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                               c_anti=0;
                               c_zuppa=0;
                               c_sashimi=0;
-                              c_hosso=0;;
+                              c_hosso=0;
                               c_nigiri=0;
                               c_uramaki=0;
 
@@ -773,7 +773,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             c_anti=0;
             c_zuppa=0;
             c_sashimi=0;
-            c_hosso=0;;
+            c_hosso=0;
             c_nigiri=0;
             c_uramaki=0;
         }
@@ -870,7 +870,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 });
 
         // Synchronous: the callback above has run by the time this returns.
-        GraphResponse resp = request.executeAndWait();
+        request.executeAndWait();
     }
 
     /**
