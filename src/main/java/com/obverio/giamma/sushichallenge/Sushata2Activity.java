@@ -24,13 +24,13 @@ public class Sushata2Activity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
-        Button b1 = findViewById(R.id.b_next);
-        assert b1 != null;
-        b1.setOnClickListener(new View.OnClickListener() {
+        Button b_next = findViewById(R.id.b_next);
+        assert b_next != null;
+        b_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View V) {
 
-                TimePicker t1 = findViewById(R.id.timePicker);
+                TimePicker timePicker = findViewById(R.id.timePicker);
 
                 String data;
 
@@ -39,7 +39,7 @@ public class Sushata2Activity extends AppCompatActivity {
 
                 // Minutes range 0–59. Only single digits are rewritten (5 becomes "05"), and 10–59
                 // fall through unchanged. The hour is never padded, so 9:05 stays "9:05".
-                String minuti = t1.getCurrentMinute().toString();
+                String minuti = timePicker.getCurrentMinute().toString();
 
                 // Pad single-digit minutes with a leading zero
                 switch(minuti) {
@@ -82,7 +82,7 @@ public class Sushata2Activity extends AppCompatActivity {
 
                 // Builds richiesta1, the data, richiesta2 and the time, each separated by a space,
                 // for example "… 9:05?".
-                String output = getString(R.string.richiesta1) + " " + data + " " + getString(R.string.richiesta2) + " " + t1.getCurrentHour() + ":" + minuti + "?";
+                String output = getString(R.string.richiesta1) + " " + data + " " + getString(R.string.richiesta2) + " " + timePicker.getCurrentHour() + ":" + minuti + "?";
 
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
